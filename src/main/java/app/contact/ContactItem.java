@@ -1,0 +1,22 @@
+package app.contact;
+
+import android.graphics.Bitmap;
+
+public class ContactItem {
+
+    public String name;
+
+    public String phone;
+
+    public Bitmap photo;
+
+    /**
+     * The first argument is ignored, and title becomes the name.
+     */
+    public ContactItem(String str, String title, String phone, Bitmap bitmap) {
+        this.name = title;
+        this.phone = phone;
+        this.photo = bitmap;
+    }
+
+}

@@ -1,0 +1,10 @@
+package app.data;
+
+import android.app.Application;
+
+public class PhotoCallerApp extends Application {
+    /**
+     * Read by the adapter's checkbox click handler.
+     */
+    public static final int DEFAULT_VALUE = 0;
+}

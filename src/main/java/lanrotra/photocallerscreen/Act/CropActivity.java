@@ -1,0 +1,226 @@
+package lanrotra.photocallerscreen.Act;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import b.b.c.h;
+
+import com.theartofdev.edmodo.cropper.CropImageView;
+
+import lanrotra.photocallerscreen.R;
+
+/**
+ * Crops the stored photo to a preset or free aspect ratio. The result goes to StartActivity
+ * through the static SetPhotoActivity.photoBitmap.
+ */
+public class CropActivity extends h implements View.OnClickListener {
+
+    public CropImageView cropView;
+    public LinearLayout btnOriginal;
+    public LinearLayout btnSquare;
+    public LinearLayout btnNimeSix;
+    public LinearLayout btn4To;
+    public LinearLayout btn3To4;
+    public LinearLayout btn9To16;
+    public LinearLayout btnCrop;
+    public TextView orglable;
+    public TextView squarelable;
+    public TextView lablecustom;
+    public TextView lable45;
+    public TextView lable56;
+    public TextView lable169;
+    public TextView lable43;
+    public TextView TxtBack,TxtNext;
+    public static final int INITIAL_STATE = 0;
+
+    @SuppressLint("ResourceAsColor")
+    public final void selectAspectButton(int id) {
+
+        btnOriginal.setBackgroundColor(Color.TRANSPARENT);
+        this.btnSquare.setBackgroundColor(Color.TRANSPARENT);
+        this.btnNimeSix.setBackgroundColor(Color.TRANSPARENT);
+        this.btn4To.setBackgroundColor(Color.TRANSPARENT);
+        this.btn3To4.setBackgroundColor(Color.TRANSPARENT);
+        this.btn9To16.setBackgroundColor(Color.TRANSPARENT);
+        this.btnCrop.setBackgroundColor(Color.TRANSPARENT);
+        orglable.setTextColor(Color.WHITE);
+        squarelable.setTextColor(Color.WHITE);
+        lablecustom.setTextColor(Color.WHITE);
+        lable45.setTextColor(Color.WHITE);
+        lable56.setTextColor(Color.WHITE);
+        lable169.setTextColor(Color.WHITE);
+        lable43.setTextColor(Color.WHITE);
+
+
+        // Field-to-view mapping: btn9To16 is btnCrop16_9, btn3To4 is btnCrop4_3, btn4To is
+        // btnCrop4_5, btnNimeSix is btnCrop5_6, and btnCrop is btnCropCustom.
+        switch (id) {
+            case R.id.btnCrop16_9:
+                this.btn9To16.setBackgroundColor(Color.WHITE);
+                lable169.setTextColor(Color.BLUE);
+                break;
+
+            case R.id.btnCrop4_3:
+                this.btn3To4.setBackgroundColor(Color.WHITE);
+                lable43.setTextColor(Color.BLUE);
+                break;
+
+            case R.id.btnCrop4_5:
+                this.btn4To.setBackgroundColor(Color.WHITE);
+                lable45.setTextColor(Color.BLUE);
+                break;
+
+            case R.id.btnCrop5_6:
+                this.btnNimeSix.setBackgroundColor(Color.WHITE);
+                lable56.setTextColor(Color.BLUE);
+                break;
+
+            case R.id.btnCropCustom:
+                this.btnCrop.setBackgroundColor(Color.WHITE);
+                lablecustom.setTextColor(Color.BLUE);
+                break;
+
+            case R.id.btnCropOriginal:
+                this.btnOriginal.setBackgroundColor(Color.WHITE);
+                orglable.setTextColor(Color.BLUE);
+                break;
+
+            case R.id.btnCropSquare:
+                this.btnSquare.setBackgroundColor(Color.WHITE);
+                squarelable.setTextColor(Color.BLUE);
+                break;
+
+            default:
+                break;
+        }
+
+    }
+
+    @Override
+    public void onClick(View v) {
+        int id = v.getId();
+        switch (id) {
+
+            default:
+                break;
+
+            case R.id.btnCropOriginal:
+                this.cropView.setFixedAspectRatio(true);
+                // Uses the photo's own size as the ratio; for example, a 1080x1920 bitmap keeps
+                // 1080:1920. photoBitmap must be non-null, which onCreate is expected to have set.
+                this.cropView.f(SetPhotoActivity.photoBitmap.getWidth(), SetPhotoActivity.photoBitmap.getHeight());
+                selectAspectButton(R.id.btnCropOriginal);
+                break;
+
+            case R.id.btnCropSquare:
+                this.cropView.setFixedAspectRatio(true);
+                this.cropView.f(1, 1);
+                selectAspectButton(R.id.btnCropSquare);
+                break;
+
+            case R.id.btnCropCustom:
+                // Frees the crop frame; the previously set ratio values are not changed here.
+                this.cropView.setFixedAspectRatio(false);
+                selectAspectButton(R.id.btnCropCustom);
+                break;
+
+            case R.id.btnCrop5_6:
+                this.cropView.setFixedAspectRatio(true);
+                this.cropView.f(5, 6);
+                selectAspectButton(R.id.btnCrop5_6);
+                break;
+
+            case R.id.btnCrop16_9:
+                this.cropView.setFixedAspectRatio(true);
+                this.cropView.f(16, 9);
+                selectAspectButton(R.id.btnCrop16_9);
+                break;
+
+            case R.id.btnCrop4_5:
+                this.cropView.setFixedAspectRatio(true);
+                this.cropView.f(4, 5);
+                selectAspectButton(R.id.btnCrop4_5);
+                break;
+
+            case R.id.btnCrop4_3:
+                this.cropView.setFixedAspectRatio(true);
+                this.cropView.f(4, 3);
+                selectAspectButton(R.id.btnCrop4_3);
+                break;
+
+            // The back view shares this listener, so it is routed through the same switch.
+            case R.id.back_imag:
+                onBackPressed();
+                break;
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_crop);
+
+        this.cropView = findViewById(R.id.CropImageView);
+        TxtBack = findViewById(R.id.back_imag);
+        // The screen opens at a fixed 1:1 ratio, but no aspect button is highlighted until
+        // selectAspectButton runs.
+        cropView.setFixedAspectRatio(true);
+        cropView.f(1, 1);
+        getApplicationContext();
+        TxtNext = findViewById(R.id.next_imag);
+
+        // The photo comes from key "bit" in AppSharedPref. A missing key reads as an empty string,
+        // which is handed to the decoder and also kept in SetThemeActivity.encodedPhoto.
+        SharedPreferences preferences = getSharedPreferences("AppSharedPref",
+                Context.MODE_PRIVATE);
+        SetThemeActivity.encodedPhoto = preferences.getString("bit", "");
+        SetPhotoActivity.photoBitmap = StartActivity.decodeBitmap(SetThemeActivity.encodedPhoto);
+        cropView.setImageBitmap(SetPhotoActivity.photoBitmap);
+
+        TxtNext.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                int state = CropActivity.INITIAL_STATE;
+                // The cropped result replaces the shared static bitmap before StartActivity opens.
+                // finish() then removes this screen from the back stack.
+                Bitmap croppedBitmap = cropView.getCroppedImage();
+                SetPhotoActivity.photoBitmap = croppedBitmap;
+
+                startActivity(new Intent(CropActivity.this,StartActivity.class));
+                finish();
+            }
+        });
+
+        // selectAspectButton dereferences these labels and buttons, so it must not run before this
+        // block.
+        this.orglable = (TextView) this.findViewById(R.id.org_size);
+        this.squarelable = (TextView) this.findViewById(R.id.square_size);
+        this.lablecustom = (TextView) this.findViewById(R.id.custom_size);
+        this.lable45 = (TextView) this.findViewById(R.id.size_4_5);
+        this.lable56 = (TextView) this.findViewById(R.id.size_5_6);
+        this.lable169 = (TextView) this.findViewById(R.id.size_16_9);
+        this.lable43 = (TextView) this.findViewById(R.id.size4_3);
+
+        this.btnOriginal = (LinearLayout) findViewById(R.id.btnCropOriginal);
+        this.btnSquare = (LinearLayout) findViewById(R.id.btnCropSquare);
+        this.btn4To = (LinearLayout) findViewById(R.id.btnCrop4_5);
+        this.btnNimeSix = (LinearLayout) findViewById(R.id.btnCrop5_6);
+        this.btn3To4 = (LinearLayout) findViewById(R.id.btnCrop4_3);
+        this.btnCrop = (LinearLayout) findViewById(R.id.btnCropCustom);
+        this.btn9To16 = (LinearLayout) findViewById(R.id.btnCrop16_9);
+
+        // Only the back view is registered with this listener in onCreate.
+        TxtBack.setOnClickListener(this);
+
+    }
+
+
+}

@@ -1,0 +1,56 @@
+package lanrotra.photocallerscreen.splashexitdemonew.Activitiess;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.Toast;
+
+import b.b.c.h;
+
+import lanrotra.photocallerscreen.R;
+
+/**
+ * Shows a fixed policy page full screen. Back closes the screen instead of stepping back through
+ * page history.
+ */
+public class WebActivity extends h {
+    public WebView webView;
+
+    @Override
+    public void onBackPressed() {
+        this.finish();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_web);
+        this.getWindow().setFlags(1024, 1024);
+        this.webView = (WebView) this.findViewById(R.id.wvPrivacyPolicy);
+        WebSettings webSettings = this.webView.getSettings();
+        webSettings.setJavaScriptEnabled(true);
+        webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
+        this.webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onReceivedError(final WebView view, final int errorCode, final String description, final String failingUrl) {
+                Toast.makeText(WebActivity.this, description, 0).show();
+            }
+
+            // Non-web schemes are handed to another app
+            @Override
+            public boolean shouldOverrideUrlLoading(final WebView view, final String url) {
+                if (!url.startsWith("http:") && !url.startsWith("https:")) {
+                    final Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+                    WebActivity.this.startActivity(intent);
+                    return true;
+                }
+                // Returning false lets the WebView load http and https links itself.
+                return false;
+            }
+        });
+        this.webView.loadUrl("https://policy.example/");
+    }
+}
