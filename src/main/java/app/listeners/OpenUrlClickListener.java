@@ -5,13 +5,13 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import lanrotra.photocallerscreen.splashexitdemonew.Activitiess.Splash_Activity;
+import lanrotra.photocallerscreen.splashexitdemonew.Activitiess.Splash_Activity1;
 
 public class OpenUrlClickListener implements View.OnClickListener {
-  public final Splash_Activity activity;
+  public final Splash_Activity1 activity;
     public final String url;
 
-    public OpenUrlClickListener(Splash_Activity activity, String url) {
+    public OpenUrlClickListener(Splash_Activity1 activity, String url) {
         this.activity = activity;
         this.url = url;
     }

@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.b.c.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.theartofdev.edmodo.cropper.CropImageView;
 
@@ -19,9 +19,9 @@ import lanrotra.photocallerscreen.R;
 
 /**
  * Crops the stored photo to a preset or free aspect ratio. The result goes to StartActivity
- * through the static SetPhotoActivity.photoBitmap.
+ * through the static SetPhotoActivity.photoBitmap and replaces the photo under "bit".
  */
-public class CropActivity extends h implements View.OnClickListener {
+public class CropActivity extends AppCompatActivity implements View.OnClickListener {
 
     public CropImageView cropView;
     public LinearLayout btnOriginal;
@@ -193,6 +193,7 @@ public class CropActivity extends h implements View.OnClickListener {
                 // finish() then removes this screen from the back stack.
                 Bitmap croppedBitmap = cropView.getCroppedImage();
                 SetPhotoActivity.photoBitmap = croppedBitmap;
+                getSharedPreferences("AppSharedPref", Context.MODE_PRIVATE).edit().putString("bit", StartActivity.encodeBitmap(croppedBitmap)).commit();
 
                 startActivity(new Intent(CropActivity.this,StartActivity.class));
                 finish();
@@ -217,8 +218,15 @@ public class CropActivity extends h implements View.OnClickListener {
         this.btnCrop = (LinearLayout) findViewById(R.id.btnCropCustom);
         this.btn9To16 = (LinearLayout) findViewById(R.id.btnCrop16_9);
 
-        // Only the back view is registered with this listener in onCreate.
+        // The back view and the seven aspect buttons share this listener.
         TxtBack.setOnClickListener(this);
+        this.btnOriginal.setOnClickListener(this);
+        this.btnSquare.setOnClickListener(this);
+        this.btn4To.setOnClickListener(this);
+        this.btnNimeSix.setOnClickListener(this);
+        this.btn3To4.setOnClickListener(this);
+        this.btnCrop.setOnClickListener(this);
+        this.btn9To16.setOnClickListener(this);
 
     }
 

@@ -3,6 +3,8 @@ package lanrotra.photocallerscreen.Act;
 import android.app.ProgressDialog;
 import android.content.ContentResolver;
 import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -17,7 +19,7 @@ import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import b.b.c.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
@@ -26,13 +28,14 @@ import java.util.Locale;
 import app.contact.ContactItem;
 import app.contacts.ContactListAdapter;
 import app.data.ContactDatabaseHelper;
+import app.data.PhotoCallerApp;
 import lanrotra.photocallerscreen.R;
 
 /**
  * Contact information screen.
  *
  */
-public class GetContactsActivity extends h {
+public class GetContactsActivity extends AppCompatActivity {
 
     public EditText searchBox;
     public ListView contactList;
@@ -80,6 +83,23 @@ public class GetContactsActivity extends h {
         // the watcher would dereference it.
         searchBox.setEnabled(false);
         searchBox.addTextChangedListener(new SearchTextWatcher());
+    }
+
+    /**
+     * The image picked for the contact whose box was checked is stored for its phone, and the
+     * list redraws so the box shows what the table holds.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == PhotoCallerApp.DEFAULT_VALUE && resultCode == RESULT_OK && data != null) {
+            ContentValues values = new ContentValues();
+            values.put(ContactDatabaseHelper.COLUMN_NAME, contactAdapter.pickedName);
+            values.put(ContactDatabaseHelper.COLUMN_PHONE_NUMBER, contactAdapter.pickedPhone);
+            values.put(ContactDatabaseHelper.COLUMN_VIDEO_PATH, String.valueOf(data.getData()));
+            contactAdapter.dbHelper.getWritableDatabase().insert(ContactDatabaseHelper.TABLE_CONTACT, null, values);
+        }
+        contactAdapter.notifyDataSetChanged();
     }
 
     /**

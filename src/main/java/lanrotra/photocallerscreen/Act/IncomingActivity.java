@@ -24,7 +24,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.b.c.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.call.CallDetails;
 import app.data.ThemePrefs;
@@ -39,7 +39,7 @@ import lanrotra.photocallerscreen.Service.ServiceDemo;
  * Full-screen incoming-call screen. It shows the caller's number, the contact name and the saved
  * photo, and takes its answer and reject buttons from the stored theme choice.
  */
-public class IncomingActivity extends h {
+public class IncomingActivity extends AppCompatActivity {
 
     public ImageView rejectView;
     public ImageView answerView;

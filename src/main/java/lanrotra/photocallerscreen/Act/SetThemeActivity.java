@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import b.b.c.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.data.ThemePrefs;
 
@@ -17,7 +17,7 @@ import lanrotra.photocallerscreen.R;
  * Grid of ten theme tiles, each previewing the saved photo. Choosing one stores its number under
  * "theme" in ThemePrefs, which IncomingActivity reads to pick its answer and reject drawables.
  */
-public class SetThemeActivity extends h implements View.OnClickListener {
+public class SetThemeActivity extends AppCompatActivity implements View.OnClickListener {
 
     public RelativeLayout themeLayout1;
     public RelativeLayout themeLayout2;

@@ -14,7 +14,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import b.b.c.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.data.PhotoCallerApp;
 import app.data.PrefUtils;
@@ -28,7 +28,7 @@ import lanrotra.photocallerscreen.R;
  * Home screen with three buttons: toggle the incoming-call service, pick a photo, and open the
  * theme list.
  */
-public class StartActivity extends h implements View.OnClickListener {
+public class StartActivity extends AppCompatActivity implements View.OnClickListener {
 
     public Handler handler = new Handler();
     public Runnable delayedTask = new Runnable() {
@@ -122,6 +122,16 @@ public class StartActivity extends h implements View.OnClickListener {
         return BitmapFactory.decodeByteArray(decode, 0, decode.length);
     }
 
+    /**
+     * The Base64 PNG form of a photo that decodeBitmap reads back.
+     */
+    public static String encodeBitmap(Bitmap bitmap) {
+        ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+        // PNG is lossless, so the quality argument 100 has no effect.
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
+        return Base64.encodeToString(byteArrayOutputStream.toByteArray(), 0);
+    }
+
     @Override
     public void onResume() {
         super.onResume();
@@ -160,10 +170,7 @@ public class StartActivity extends h implements View.OnClickListener {
                 // Stores the picked photo as a Base64 PNG in the shared preferences
                 SharedPreferences.Editor edit = getSharedPreferences("AppSharedPref", 0).edit();
                 Bitmap bitmap = SetPhotoActivity.photoBitmap;
-                ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-                // PNG is lossless, so the quality argument 100 has no effect.
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
-                String encodeToString = Base64.encodeToString(byteArrayOutputStream.toByteArray(), 0);
+                String encodeToString = encodeBitmap(bitmap);
                 Log.d("Image Log:", encodeToString);
                 edit.putString("bit", encodeToString);
                 // commit writes synchronously, so "bit" already holds the new photo when the crop

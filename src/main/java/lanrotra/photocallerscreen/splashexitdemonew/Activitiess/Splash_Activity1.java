@@ -17,9 +17,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
-import b.b.c.h;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.google.android.material.snackbar.Snackbar;
 
@@ -44,9 +46,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import lanrotra.photocallerscreen.Act.AppExitHelper;
 import lanrotra.photocallerscreen.R;
 
-public class Splash_Activity1 extends h {
+public class Splash_Activity1 extends AppCompatActivity {
     public GridView gridView;
     public ImageView policyImage;
     public ImageView strathImage;
@@ -76,8 +79,8 @@ public class Splash_Activity1 extends h {
      * onRequestPermissionsResult.
      */
     public static boolean requestStoragePermissions(final Splash_Activity1 activity) {
-        final int writeCode = b.h.c.a_2.a(activity, "android.permission.WRITE_EXTERNAL_STORAGE");
-        final int readCode = b.h.c.a_2.a(activity, "android.permission.READ_EXTERNAL_STORAGE");
+        final int writeCode = ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE");
+        final int readCode = ContextCompat.checkSelfPermission(activity, "android.permission.READ_EXTERNAL_STORAGE");
         final ArrayList permList = new ArrayList();
         if (writeCode != 0) {
             permList.add("android.permission.WRITE_EXTERNAL_STORAGE");
@@ -91,7 +94,7 @@ public class Splash_Activity1 extends h {
         final String[] newPerms = (String[]) permList.toArray(new String[permList.size()]);
         // Request code 2000 must match the code that onRequestPermissionsResult checks, or the
         // answer is ignored.
-        b.h.b.a_2.d(activity, newPerms, 2000);
+        ActivityCompat.requestPermissions(activity, newPerms, 2000);
         return false;
     }
 
@@ -121,10 +124,10 @@ public class Splash_Activity1 extends h {
                 AppExitHelper.exit();
             }
             this.backPressedOnce = true;
-            final Snackbar snackbar = Snackbar.j(this.gridView, "click BACK again to exit", -1);
-            final View view = snackbar.c;
+            final Snackbar snackbar = Snackbar.make(this.gridView, "click BACK again to exit", -1);
+            final View view = snackbar.getView();
             ((TextView) view.findViewById(R.id.snackbar_text)).setTextColor(-1);
-            snackbar.k();
+            snackbar.show();
             Toast.makeText(this, "click BACK again to exit", 1);
             // Clears the flag after 2000 ms, so slower presses start the count again.
             new Handler().postDelayed(new Runnable() {
@@ -142,10 +145,10 @@ public class Splash_Activity1 extends h {
             AppExitHelper.exit();
         }
         this.backPressedOnce = true;
-        final Snackbar snackbar2 = Snackbar.j(this.gridView, "click BACK again to exit", -1);
-        final View view2 = snackbar2.c;
+        final Snackbar snackbar2 = Snackbar.make(this.gridView, "click BACK again to exit", -1);
+        final View view2 = snackbar2.getView();
         ((TextView) view2.findViewById(R.id.snackbar_text)).setTextColor(-1);
-        snackbar2.k();
+        snackbar2.show();
         Toast.makeText(this, "click BACK again to exit", 1);
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -196,7 +199,7 @@ public class Splash_Activity1 extends h {
                 if (((Integer) perms.get("android.permission.WRITE_EXTERNAL_STORAGE")).intValue() != 0 || ((Integer) perms.get("android.permission.READ_EXTERNAL_STORAGE")).intValue() != 0) {
                     // If either permission can still be asked for, a dialog offers to ask again.
                     // Otherwise the user is sent to settings by toast.
-                    if (b.h.b.a_2.e(this, "android.permission.WRITE_EXTERNAL_STORAGE") || b.h.b.a_2.e(this, "android.permission.READ_EXTERNAL_STORAGE")) {
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE") || ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.READ_EXTERNAL_STORAGE")) {
                         final DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(final DialogInterface dialog, final int which) {
@@ -207,14 +210,11 @@ public class Splash_Activity1 extends h {
                                 }
                             }
                         };
-                        final b.b.c.g.a_2 builder = new b.b.c.g.a_2(this);
-                        final AlertController.b_2 params = builder.a;
-                        params.f = "Permission required for this app";
-                        params.g = "OK";
-                        params.h = onClickListener;
-                        params.i = "Cancel";
-                        params.j = onClickListener;
-                        builder.a().show();
+                        final AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                        builder.setMessage("Permission required for this app");
+                        builder.setPositiveButton("OK", onClickListener);
+                        builder.setNegativeButton("Cancel", onClickListener);
+                        builder.create().show();
                     } else {
                         Toast.makeText(this, "Go to settings and enable permissions", 0).show();
                     }

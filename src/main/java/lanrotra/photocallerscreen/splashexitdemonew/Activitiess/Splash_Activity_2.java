@@ -22,10 +22,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
-import b.b.c.g;
-import b.b.c.h;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import ads.core.helper.AdHelper;
 
@@ -39,6 +40,7 @@ import app.util.PrefsHelper;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import lanrotra.photocallerscreen.Act.AppExitHelper;
 import lanrotra.photocallerscreen.Act.StartActivity;
 import lanrotra.photocallerscreen.R;
 import lanrotra.photocallerscreen.Service.YourService;
@@ -47,7 +49,7 @@ import lanrotra.photocallerscreen.Service.YourService;
  * Home screen with start, rate, share and more buttons. It also keeps YourService running while it
  * is alive.
  */
-public class Splash_Activity_2 extends h implements View.OnClickListener {
+public class Splash_Activity_2 extends AppCompatActivity implements View.OnClickListener {
 
 
     public static final int NO_FLAG = 0;
@@ -100,11 +102,11 @@ public class Splash_Activity_2 extends h implements View.OnClickListener {
                 if (Build.VERSION.SDK_INT >= 23) {
                     if (!Settings.System.canWrite(this.getApplicationContext())) {
                         this.startActivity(new Intent("android.settings.action.MANAGE_WRITE_SETTINGS", Uri.parse("package:" + this.getPackageName())));
-                        throw null;
+                        return;
                     }
                     if (!Settings.System.canWrite(this.getApplicationContext())) {
                         this.startActivity(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + this.getPackageName())));
-                        throw null;
+                        return;
                     }
 
                 }
@@ -200,7 +202,7 @@ public class Splash_Activity_2 extends h implements View.OnClickListener {
             }
             // If any one of these is not granted, the whole requiredPermissions array is requested
             // with code 100.
-            if (b.h.c.a_2.a(this, "android.permission.INTERNET") != 0 || b.h.c.a_2.a(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0 || b.h.c.a_2.a(this, "android.permission.READ_EXTERNAL_STORAGE") != 0 || b.h.c.a_2.a(this, "android.permission.RECEIVE_BOOT_COMPLETED") != 0 || b.h.c.a_2.a(this, "android.permission.CALL_PHONE") != 0 || b.h.c.a_2.a(this, "android.permission.READ_PHONE_STATE") != 0 || b.h.c.a_2.a(this, "android.permission.READ_CONTACTS") != 0) {
+            if (ContextCompat.checkSelfPermission(this, "android.permission.INTERNET") != 0 || ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0 || ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") != 0 || ContextCompat.checkSelfPermission(this, "android.permission.RECEIVE_BOOT_COMPLETED") != 0 || ContextCompat.checkSelfPermission(this, "android.permission.CALL_PHONE") != 0 || ContextCompat.checkSelfPermission(this, "android.permission.READ_PHONE_STATE") != 0 || ContextCompat.checkSelfPermission(this, "android.permission.READ_CONTACTS") != 0) {
                 this.requestPermissions(this.requiredPermissions, 100);
             } else {
                 this.checkNotificationAccess();
@@ -238,15 +240,15 @@ public class Splash_Activity_2 extends h implements View.OnClickListener {
                     perms.put(permissions[i], grantResults[i]);
                 }
                 if (((Integer) perms.get("android.permission.WRITE_EXTERNAL_STORAGE")).intValue() != 0 || ((Integer) perms.get("android.permission.READ_EXTERNAL_STORAGE")).intValue() != 0) {
-                    if (b.h.b.a_2.e(this, "android.permission.WRITE_EXTERNAL_STORAGE") || b.h.b.a_2.e(this, "android.permission.READ_EXTERNAL_STORAGE")) {
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE") || ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.READ_EXTERNAL_STORAGE")) {
                         final DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(final DialogInterface dialog, final int which) {
                                 if (which == -1) {
                                     // Asks again only for whichever storage permission is still
                                     // missing. If none is missing, it does nothing.
-                                    final int writeCode = b.h.c.a_2.a(Splash_Activity_2.this, "android.permission.WRITE_EXTERNAL_STORAGE");
-                                    final int readCode = b.h.c.a_2.a(Splash_Activity_2.this, "android.permission.READ_EXTERNAL_STORAGE");
+                                    final int writeCode = ContextCompat.checkSelfPermission(Splash_Activity_2.this, "android.permission.WRITE_EXTERNAL_STORAGE");
+                                    final int readCode = ContextCompat.checkSelfPermission(Splash_Activity_2.this, "android.permission.READ_EXTERNAL_STORAGE");
                                     final ArrayList permList = new ArrayList();
                                     if (writeCode != 0) {
                                         permList.add("android.permission.WRITE_EXTERNAL_STORAGE");
@@ -258,20 +260,17 @@ public class Splash_Activity_2 extends h implements View.OnClickListener {
                                         return;
                                     }
                                     final String[] newPerms = (String[]) permList.toArray(new String[permList.size()]);
-                                    b.h.b.a_2.d(Splash_Activity_2.this, newPerms, 2000);
+                                    ActivityCompat.requestPermissions(Splash_Activity_2.this, newPerms, 2000);
                                     return;
                                 }
                                 return;
                             }
                         };
-                        final g.a_2 builder = new g.a_2(this);
-                        final AlertController.b_2 params = builder.a;
-                        params.f = "Permission required for this app";
-                        params.g = "OK";
-                        params.h = onClickListener;
-                        params.i = "Cancel";
-                        params.j = onClickListener;
-                        builder.a().show();
+                        final AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                        builder.setMessage("Permission required for this app");
+                        builder.setPositiveButton("OK", onClickListener);
+                        builder.setNegativeButton("Cancel", onClickListener);
+                        builder.create().show();
                         return;
                     }
                     Toast.makeText(this, "Go to settings and enable permissions", 0).show();

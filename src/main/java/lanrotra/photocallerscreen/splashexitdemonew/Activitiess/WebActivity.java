@@ -8,7 +8,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Toast;
 
-import b.b.c.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import lanrotra.photocallerscreen.R;
 
@@ -16,7 +16,7 @@ import lanrotra.photocallerscreen.R;
  * Shows a fixed policy page full screen. Back closes the screen instead of stepping back through
  * page history.
  */
-public class WebActivity extends h {
+public class WebActivity extends AppCompatActivity {
     public WebView webView;
 
     @Override

@@ -1,5 +1,6 @@
 package app.contacts;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -16,6 +17,7 @@ import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import app.contact.ContactItem;
 import app.contact.ContactRecord;
@@ -27,8 +29,14 @@ import lanrotra.photocallerscreen.R;
  * Adapter over the given list. Each row shows name and phone, and its box is checked when the
  * contact table holds a row for that phone.
  */
-public class ContactAdapter extends BaseAdapter {
+public class ContactListAdapter extends BaseAdapter {
     public ArrayList itemsCopy;
+    public Context context;
+    /**
+     * The contact whose box was checked last, kept until the picked image comes back.
+     */
+    public String pickedName;
+    public String pickedPhone;
     public ContactRecord currentContact;
     public ContactDatabaseHelper dbHelper;
     public LayoutInflater inflater;
@@ -76,10 +84,6 @@ public class ContactAdapter extends BaseAdapter {
         holder.details.setText(phoneNum);
 
         Bitmap bitmap = ((ContactItem) this.items.get(position)).photo;
-
-        if (position == 0) {
-            throw new NullPointerException();
-        }
         holder.photo.setImageBitmap(bitmap);
         // Keeps only digits and '+', then the last 10 characters. For example, "+91 98765 43210"
         // becomes "9876543210". Numbers of 10 or fewer characters are kept whole, including any
@@ -108,13 +112,17 @@ public class ContactAdapter extends BaseAdapter {
         }
         // Captured so the listener acts on the number of this bind, not a later one.
         final String selectedPhone = phone;
+        final String selectedName = name;
         holder.checkBox.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 if (holder.checkBox.isChecked()) {
                     Intent pickIntent = new Intent(Intent.ACTION_PICK);
                     int value = PhotoCallerApp.DEFAULT_VALUE;
                     pickIntent.setType("image/*");
-                    throw new NullPointerException();
+                    pickedName = selectedName;
+                    pickedPhone = selectedPhone;
+                    ((Activity) context).startActivityForResult(pickIntent, value);
+                    return;
                 }
 
                 deleteSelectedPhoto(selectedPhone);
@@ -132,7 +140,7 @@ public class ContactAdapter extends BaseAdapter {
         db.delete(ContactDatabaseHelper.TABLE_CONTACT, "phone_number = ?", new String[]{String.valueOf(phoneNumber)});
         db.close();
 
-        Toast.makeText(null, "Photo successfully remove from Contact...", Toast.LENGTH_SHORT).show();
+        Toast.makeText(context, "Photo successfully remove from Contact...", Toast.LENGTH_SHORT).show();
     }
 
     public static final int DEFAULT_INDEX = 0;
@@ -141,9 +149,10 @@ public class ContactAdapter extends BaseAdapter {
      * items is the caller's list itself, while itemsCopy is a separate shallow copy. An exception
      * here is printed and leaves later fields unset.
      */
-    public ContactAdapter(Context context, ArrayList arrayList) {
+    public ContactListAdapter(Context context, ArrayList arrayList) {
         try {
             this.items = arrayList;
+            this.context = context;
             context.getContentResolver();
             this.inflater = LayoutInflater.from(context);
             this.currentContact = new ContactRecord(DEFAULT_INDEX, (String) null, (String) null, (String) null);
@@ -154,6 +163,19 @@ public class ContactAdapter extends BaseAdapter {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * Shows the entries of itemsCopy whose name contains the query, all of them for an empty one.
+     */
+    public void filter(String query) {
+        items.clear();
+        for (Object item : itemsCopy) {
+            if (((ContactItem) item).name.toLowerCase(Locale.getDefault()).contains(query.toLowerCase(Locale.getDefault()))) {
+                items.add(item);
+            }
+        }
+        notifyDataSetChanged();
     }
 
     /**
