@@ -37,7 +37,7 @@ public class FakeContactsProvider extends ContentProvider {
             return cursor;
         }
         if (path.get(0).equals("data")) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{"number"});
+            MatrixCursor cursor = new MatrixCursor(new String[]{"data1"});
             for (String[] phone : PHONES) {
                 if (phone[0].equals(args[0])) {
                     cursor.addRow(new Object[]{phone[1]});

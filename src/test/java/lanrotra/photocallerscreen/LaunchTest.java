@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 
 
@@ -90,11 +91,14 @@ public class LaunchTest {
         ListAdapter adapter = waitForGrid(activity, 5000);
         assertEquals(2, adapter.getCount());
         assertEquals("Two", ((app.model.AppInfo) adapter.getItem(1)).title);
+        GridView grid = activity.findViewById(R.id.mainmore);
+        // The icon host is not reachable here: the image loader shows the launcher icon meanwhile.
+        ImageView icon = adapter.getView(1, null, grid).findViewById(R.id.imglogo);
+        assertEquals(R.mipmap.ic_launcher, shadowOf(icon.getDrawable()).getCreatedFromResId());
         assertEquals(CATALOGUE, pref("splash1_json"));
         assertFalse(pref("time_of_get_app_splash").isEmpty());
         assertTrue(Splash_Activity1.dataLoaded);
 
-        GridView grid = activity.findViewById(R.id.mainmore);
         grid.performItemClick(null, 1, 1);
         Intent view = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
