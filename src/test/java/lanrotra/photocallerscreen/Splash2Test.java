@@ -30,6 +30,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
+import lanrotra.photocallerscreen.Act.GetContactsActivity;
 import lanrotra.photocallerscreen.Act.StartActivity;
 import lanrotra.photocallerscreen.Service.YourService;
 import lanrotra.photocallerscreen.splashexitdemonew.Activitiess.Splash_Activity_2;
@@ -125,6 +126,13 @@ public class Splash2Test {
         // The banner was written to the image store.
         Uri image = share.getParcelableExtra(Intent.EXTRA_STREAM);
         assertTrue(image.toString().startsWith(MediaStore.Images.Media.EXTERNAL_CONTENT_URI.toString()));
+    }
+
+    @Test
+    public void albumOpensContactsScreen() {
+        Splash_Activity_2 activity = open().get();
+        activity.findViewById(R.id.iv_album).performClick();
+        assertEquals(GetContactsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

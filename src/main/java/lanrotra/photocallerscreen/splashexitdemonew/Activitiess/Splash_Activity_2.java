@@ -41,6 +41,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import lanrotra.photocallerscreen.Act.AppExitHelper;
+import lanrotra.photocallerscreen.Act.GetContactsActivity;
 import lanrotra.photocallerscreen.Act.StartActivity;
 import lanrotra.photocallerscreen.R;
 import lanrotra.photocallerscreen.Service.YourService;
@@ -152,6 +153,9 @@ public class Splash_Activity_2 extends AppCompatActivity implements View.OnClick
                 } catch (ActivityNotFoundException e) {
                     Toast.makeText(this, "You don't have Google Play installed", 1).show();
                 }
+                break;
+            case R.id.iv_album:
+                this.startActivity(new Intent(this, GetContactsActivity.class));
                 break;
         }
     }
