@@ -169,9 +169,10 @@ public class ContactListAdapter extends BaseAdapter {
      * Shows the entries of itemsCopy whose name contains the query, all of them for an empty one.
      */
     public void filter(String query) {
+        String lowerQuery = query.toLowerCase(Locale.getDefault());
         items.clear();
         for (Object item : itemsCopy) {
-            if (((ContactItem) item).name.toLowerCase(Locale.getDefault()).contains(query.toLowerCase(Locale.getDefault()))) {
+            if (((ContactItem) item).name.toLowerCase(Locale.getDefault()).contains(lowerQuery)) {
                 items.add(item);
             }
         }
