@@ -105,6 +105,9 @@ public class ContactListAdapter extends BaseAdapter {
         } catch (Exception unused) {
             this.currentContact = null;
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         if (this.currentContact != null) {
             holder.checkBox.setChecked(true);
         } else {

@@ -7,14 +7,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.session.MediaController;
+import android.media.session.MediaSessionManager;
 import android.os.Looper;
 import android.provider.ContactsContract;
 import android.telephony.TelephonyManager;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,7 +27,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowMediaSessionManager;
 import org.robolectric.shadows.ShadowTelephonyManager;
 
 import app.call.CallDetails;
@@ -101,5 +110,25 @@ public class IncomingTest {
         telephony().setCallState(TelephonyManager.CALL_STATE_IDLE);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    @Config(shadows = SessionsRefused.class)
+    public void answerWithoutNotificationAccessDoesNotCrash() {
+        IncomingActivity screen = Robolectric.buildActivity(IncomingActivity.class).setup().get();
+        screen.new AnswerCallRunnable(screen).run();
+        screen.new EndCallRunnable(screen).run();
+    }
+
+    /**
+     * The platform's answer while the app is not an enabled notification listener.
+     */
+    @Implements(MediaSessionManager.class)
+    public static class SessionsRefused extends ShadowMediaSessionManager {
+        @Implementation
+        @Override
+        protected List<MediaController> getActiveSessions(ComponentName listener) {
+            throw new SecurityException("Missing permission to control media");
+        }
     }
 }

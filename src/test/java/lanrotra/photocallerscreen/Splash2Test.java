@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
 import lanrotra.photocallerscreen.Act.GetContactsActivity;
@@ -77,6 +78,14 @@ public class Splash2Test {
     }
 
     @Test
+    public void unsetListenerSettingAsksForNotificationAccess() {
+        Splash_Activity_2 activity = Robolectric.buildActivity(Splash_Activity_2.class).setup().get();
+        assertEquals("Give Access To Receive Calls", ShadowToast.getTextOfLatestToast());
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(activity).getNextStartedActivity().getAction());
+        assertEquals("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS", shadowOf(activity).getNextStartedActivity().getAction());
+    }
+
+    @Test
     public void serviceTimerCountsUntilDestroyed() throws Exception {
         ServiceController<YourService> controller = Robolectric.buildService(YourService.class).create().startCommand(0, 1);
         YourService service = controller.get();
@@ -97,7 +106,7 @@ public class Splash2Test {
     }
 
     @Test
-    public void startOpensWriteSettingsUntilGrantedThenStartScreen() {
+    public void startOpensWriteThenOverlaySettingsUntilGrantedThenStartScreen() {
         writeSettings(AppOpsManager.MODE_ERRORED);
         Splash_Activity_2 activity = open().get();
         activity.findViewById(R.id.iv_start).performClick();
@@ -107,6 +116,11 @@ public class Splash2Test {
         assertNull(shadowOf(activity).getNextStartedActivity());
 
         writeSettings(AppOpsManager.MODE_ALLOWED);
+        activity.findViewById(R.id.iv_start).performClick();
+        assertEquals("android.settings.action.MANAGE_OVERLAY_PERMISSION", shadowOf(activity).getNextStartedActivity().getAction());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        ShadowSettings.setCanDrawOverlays(true);
         activity.findViewById(R.id.iv_start).performClick();
         assertEquals(StartActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
@@ -126,6 +140,13 @@ public class Splash2Test {
         // The banner was written to the image store.
         Uri image = share.getParcelableExtra(Intent.EXTRA_STREAM);
         assertTrue(image.toString().startsWith(MediaStore.Images.Media.EXTERNAL_CONTENT_URI.toString()));
+
+        // The image store refuses the banner (its insert gives no row): the text is still shared.
+        Robolectric.setupContentProvider(FakeContactsProvider.class, MediaStore.AUTHORITY);
+        activity.findViewById(R.id.llshare).performClick();
+        share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("Photo Caller Screen Created By :"));
+        assertNull(share.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
     @Test

@@ -59,6 +59,10 @@ public class SplashTest {
         assertFalse(shadowOf(page.webView).getWebViewClient().shouldOverrideUrlLoading(page.webView, "https://policy.example/more"));
         assertTrue(shadowOf(page.webView).getWebViewClient().shouldOverrideUrlLoading(page.webView, "mailto:help@policy.example"));
         assertEquals("mailto:help@policy.example", shadowOf(page).getNextStartedActivity().getDataString());
+        // With no app to take the link, the page stays.
+        shadowOf((Application) RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(shadowOf(page.webView).getWebViewClient().shouldOverrideUrlLoading(page.webView, "mailto:help@policy.example"));
+        assertFalse(page.isFinishing());
         page.onBackPressed();
         assertTrue(page.isFinishing());
     }

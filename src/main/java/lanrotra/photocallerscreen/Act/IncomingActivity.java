@@ -82,24 +82,25 @@ public class IncomingActivity extends AppCompatActivity {
         /**
          * Key action 1 is ACTION_UP and key code 79 is KEYCODE_HEADSETHOOK, so only a release is
          * sent. Only the first session owned by the telecom package gets the event. A
-         * SecurityException while dispatching ends the search without any message.
+         * SecurityException, while listing the sessions or while dispatching, ends the search
+         * without any message.
          */
         @Override
         @SuppressLint({"WrongConstant"})
         public void run() {
-            // Listing active sessions with a component name is only allowed while that component
-            // is an enabled notification listener.
-            Iterator it = ((MediaSessionManager) this.activity.getApplicationContext().getSystemService("media_session")).getActiveSessions(new ComponentName(this.activity.getApplicationContext(), ServiceDemo.class)).iterator();
-            while (it.hasNext()) {
-                MediaController mediaController = (MediaController) it.next();
-                try {
+            try {
+                // Listing active sessions with a component name is only allowed while that
+                // component is an enabled notification listener.
+                Iterator it = ((MediaSessionManager) this.activity.getApplicationContext().getSystemService("media_session")).getActiveSessions(new ComponentName(this.activity.getApplicationContext(), ServiceDemo.class)).iterator();
+                while (it.hasNext()) {
+                    MediaController mediaController = (MediaController) it.next();
                     if ("com.android.server.telecom".equals(mediaController.getPackageName())) {
                         mediaController.dispatchMediaButtonEvent(new KeyEvent(1, 79));
                         return;
                     }
-                } catch (SecurityException unused) {
-                    return;
                 }
+            } catch (SecurityException unused) {
+                return;
             }
         }
     }
@@ -122,18 +123,18 @@ public class IncomingActivity extends AppCompatActivity {
         @SuppressLint({"WrongConstant"})
         public void run() {
             if (Build.VERSION.SDK_INT >= 21) {
-                Iterator it = ((MediaSessionManager) this.activity.getApplicationContext().getSystemService("media_session")).getActiveSessions(new ComponentName(this.activity.getApplicationContext(), ServiceDemo.class)).iterator();
-                while (it.hasNext()) {
-                    MediaController mediaController = (MediaController) it.next();
-                    try {
+                try {
+                    Iterator it = ((MediaSessionManager) this.activity.getApplicationContext().getSystemService("media_session")).getActiveSessions(new ComponentName(this.activity.getApplicationContext(), ServiceDemo.class)).iterator();
+                    while (it.hasNext()) {
+                        MediaController mediaController = (MediaController) it.next();
                         if ("com.android.server.telecom".equals(mediaController.getPackageName())) {
                             mediaController.dispatchMediaButtonEvent(new KeyEvent(0, 79));
                             mediaController.dispatchMediaButtonEvent(new KeyEvent(1, 79));
                             return;
                         }
-                    } catch (SecurityException unused) {
-                        return;
                     }
+                } catch (SecurityException unused) {
+                    return;
                 }
             }
         }

@@ -105,7 +105,7 @@ public class Splash_Activity_2 extends AppCompatActivity implements View.OnClick
                         this.startActivity(new Intent("android.settings.action.MANAGE_WRITE_SETTINGS", Uri.parse("package:" + this.getPackageName())));
                         return;
                     }
-                    if (!Settings.System.canWrite(this.getApplicationContext())) {
+                    if (!Settings.canDrawOverlays(this.getApplicationContext())) {
                         this.startActivity(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + this.getPackageName())));
                         return;
                     }
@@ -141,8 +141,11 @@ public class Splash_Activity_2 extends AppCompatActivity implements View.OnClick
                 final String shareBody = "Photo Caller Screen" + " Created By :" + "https://play.google.com/store/apps/details?id=lanrotra.photocallerscreen";
                 sharingIntent.putExtra("android.intent.extra.TEXT", shareBody);
                 // Each share writes a fresh copy of the banner image into the shared image store
-                // before the chooser opens.
-                sharingIntent.putExtra("android.intent.extra.STREAM", Uri.parse(MediaStore.Images.Media.insertImage(this.getContentResolver(), BitmapFactory.decodeResource(this.getResources(), R.drawable.banner), null, null)));
+                // before the chooser opens. When the store refuses it, only the text is shared.
+                final String bannerPath = MediaStore.Images.Media.insertImage(this.getContentResolver(), BitmapFactory.decodeResource(this.getResources(), R.drawable.banner), null, null);
+                if (bannerPath != null) {
+                    sharingIntent.putExtra("android.intent.extra.STREAM", Uri.parse(bannerPath));
+                }
                 this.startActivity(Intent.createChooser(sharingIntent, "Share Image using"));
                 break;
             case R.id.llmore:
@@ -293,12 +296,13 @@ public class Splash_Activity_2 extends AppCompatActivity implements View.OnClick
 
     /**
      * The setting is a list of enabled listener components, so a substring match on the package
-     * name is enough. Any exception is ignored and nothing is opened, including the null returned
-     * when the setting is unset.
+     * name is enough. An unset setting, null, means no listener is enabled. Any exception is
+     * ignored and nothing is opened.
      */
     public void checkNotificationAccess() {
         try {
-            if (!Settings.Secure.getString(this.getContentResolver(), "enabled_notification_listeners").contains(this.getPackageName())) {
+            final String listeners = Settings.Secure.getString(this.getContentResolver(), "enabled_notification_listeners");
+            if (listeners == null || !listeners.contains(this.getPackageName())) {
                 Toast.makeText(this.getApplicationContext(), "Give Access To Receive Calls", 0).show();
                 this.startActivity(new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS"));
             }

@@ -1,5 +1,6 @@
 package lanrotra.photocallerscreen.splashexitdemonew.Activitiess;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -39,12 +40,15 @@ public class WebActivity extends AppCompatActivity {
                 Toast.makeText(WebActivity.this, description, 0).show();
             }
 
-            // Non-web schemes are handed to another app
+            // Non-web schemes are handed to another app; with none to take one, the page stays.
             @Override
             public boolean shouldOverrideUrlLoading(final WebView view, final String url) {
                 if (!url.startsWith("http:") && !url.startsWith("https:")) {
                     final Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
-                    WebActivity.this.startActivity(intent);
+                    try {
+                        WebActivity.this.startActivity(intent);
+                    } catch (ActivityNotFoundException ignored) {
+                    }
                     return true;
                 }
                 // Returning false lets the WebView load http and https links itself.
