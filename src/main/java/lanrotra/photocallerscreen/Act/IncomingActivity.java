@@ -49,6 +49,7 @@ public class IncomingActivity extends AppCompatActivity {
 
     public Animation anim;
     public ThemePrefs themePrefs;
+    public CallStateListener callStateListener;
 
     public static final int DEFAULT_INDEX = 0;
 
@@ -267,7 +268,19 @@ public class IncomingActivity extends AppCompatActivity {
         if (telephonyManager != null) {
             // 32 is PhoneStateListener.LISTEN_CALL_STATE, so only call-state changes reach the
             // listener.
-            telephonyManager.listen(new CallStateListener(this), 32);
+            this.callStateListener = new CallStateListener(this);
+            telephonyManager.listen(this.callStateListener, 32);
         }
+    }
+
+    /**
+     * 0 is PhoneStateListener.LISTEN_NONE, so the closed screen gets no more call states.
+     */
+    @Override
+    public void onDestroy() {
+        if (this.callStateListener != null) {
+            ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(this.callStateListener, 0);
+        }
+        super.onDestroy();
     }
 }

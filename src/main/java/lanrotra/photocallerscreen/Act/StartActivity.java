@@ -149,6 +149,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
                 SetPhotoActivity.photoBitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(),uriA);
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             } catch (Exception ex){
                 return;
             }
@@ -163,6 +164,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
                 try {
                     e.printStackTrace();
                 } catch (Exception ex){}
+                return;
             } catch (Exception ex){
                 return;
             }

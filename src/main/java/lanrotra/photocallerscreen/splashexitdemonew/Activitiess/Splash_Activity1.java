@@ -128,7 +128,7 @@ public class Splash_Activity1 extends AppCompatActivity {
             final View view = snackbar.getView();
             ((TextView) view.findViewById(R.id.snackbar_text)).setTextColor(-1);
             snackbar.show();
-            Toast.makeText(this, "click BACK again to exit", 1);
+            Toast.makeText(this, "click BACK again to exit", 1).show();
             // Clears the flag after 2000 ms, so slower presses start the count again.
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -149,7 +149,7 @@ public class Splash_Activity1 extends AppCompatActivity {
         final View view2 = snackbar2.getView();
         ((TextView) view2.findViewById(R.id.snackbar_text)).setTextColor(-1);
         snackbar2.show();
-        Toast.makeText(this, "click BACK again to exit", 1);
+        Toast.makeText(this, "click BACK again to exit", 1).show();
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -225,8 +225,8 @@ public class Splash_Activity1 extends AppCompatActivity {
 
     /**
      * The request runs on a new thread. On success it stores the body and a timestamp, then reruns
-     * checkAndLoad, which now sees an age of 0 and calls loadApps on this same thread. Failures
-     * are ignored, so the old cache stays in place and no retry is made.
+     * checkAndLoad, which now sees an age of 0 and calls loadApps on this same thread. On a failure
+     * the old cache stays in place and is shown, if there is one, and no retry is made.
      */
     public final void fetchSplashData() {
         new Thread(new Runnable() {
@@ -253,6 +253,11 @@ public class Splash_Activity1 extends AppCompatActivity {
 
                     @Override
                     public void onFailure(final int statusCode, final String error) {
+                        // fetched stops an empty cached list from starting another fetch.
+                        Splash_Activity1.this.fetched = true;
+                        if (!TextUtils.isEmpty(Splash_Activity1.this.prefs.getPref("splash1_json"))) {
+                            Splash_Activity1.this.loadApps();
+                        }
                     }
                 };
                 ApiClient.request("", "splash_35/1209", false, callback);
