@@ -31,7 +31,7 @@ public class CropImageView extends ImageView {
     /**
      * Sets the aspect ratio, width to height, used while it is fixed.
      */
-    public void f(int x, int y) {
+    public void setAspectRatio(int x, int y) {
         this.aspectRatioX = x;
         this.aspectRatioY = y;
     }

@@ -116,13 +116,13 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
                 this.cropView.setFixedAspectRatio(true);
                 // Uses the photo's own size as the ratio; for example, a 1080x1920 bitmap keeps
                 // 1080:1920. photoBitmap must be non-null, which onCreate is expected to have set.
-                this.cropView.f(SetPhotoActivity.photoBitmap.getWidth(), SetPhotoActivity.photoBitmap.getHeight());
+                this.cropView.setAspectRatio(SetPhotoActivity.photoBitmap.getWidth(), SetPhotoActivity.photoBitmap.getHeight());
                 selectAspectButton(R.id.btnCropOriginal);
                 break;
 
             case R.id.btnCropSquare:
                 this.cropView.setFixedAspectRatio(true);
-                this.cropView.f(1, 1);
+                this.cropView.setAspectRatio(1, 1);
                 selectAspectButton(R.id.btnCropSquare);
                 break;
 
@@ -134,25 +134,25 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
 
             case R.id.btnCrop5_6:
                 this.cropView.setFixedAspectRatio(true);
-                this.cropView.f(5, 6);
+                this.cropView.setAspectRatio(5, 6);
                 selectAspectButton(R.id.btnCrop5_6);
                 break;
 
             case R.id.btnCrop16_9:
                 this.cropView.setFixedAspectRatio(true);
-                this.cropView.f(16, 9);
+                this.cropView.setAspectRatio(16, 9);
                 selectAspectButton(R.id.btnCrop16_9);
                 break;
 
             case R.id.btnCrop4_5:
                 this.cropView.setFixedAspectRatio(true);
-                this.cropView.f(4, 5);
+                this.cropView.setAspectRatio(4, 5);
                 selectAspectButton(R.id.btnCrop4_5);
                 break;
 
             case R.id.btnCrop4_3:
                 this.cropView.setFixedAspectRatio(true);
-                this.cropView.f(4, 3);
+                this.cropView.setAspectRatio(4, 3);
                 selectAspectButton(R.id.btnCrop4_3);
                 break;
 
@@ -173,7 +173,7 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
         // The screen opens at a fixed 1:1 ratio, but no aspect button is highlighted until
         // selectAspectButton runs.
         cropView.setFixedAspectRatio(true);
-        cropView.f(1, 1);
+        cropView.setAspectRatio(1, 1);
         getApplicationContext();
         TxtNext = findViewById(R.id.next_imag);
 
