@@ -26,11 +26,11 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
     public CropImageView cropView;
     public LinearLayout btnOriginal;
     public LinearLayout btnSquare;
-    public LinearLayout btnNimeSix;
-    public LinearLayout btn4To;
-    public LinearLayout btn3To4;
-    public LinearLayout btn9To16;
-    public LinearLayout btnCrop;
+    public LinearLayout btn5To6;
+    public LinearLayout btn4To5;
+    public LinearLayout btn4To3;
+    public LinearLayout btn16To9;
+    public LinearLayout btnCustom;
     public TextView orglable;
     public TextView squarelable;
     public TextView lablecustom;
@@ -46,11 +46,11 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
 
         btnOriginal.setBackgroundColor(Color.TRANSPARENT);
         this.btnSquare.setBackgroundColor(Color.TRANSPARENT);
-        this.btnNimeSix.setBackgroundColor(Color.TRANSPARENT);
-        this.btn4To.setBackgroundColor(Color.TRANSPARENT);
-        this.btn3To4.setBackgroundColor(Color.TRANSPARENT);
-        this.btn9To16.setBackgroundColor(Color.TRANSPARENT);
-        this.btnCrop.setBackgroundColor(Color.TRANSPARENT);
+        this.btn5To6.setBackgroundColor(Color.TRANSPARENT);
+        this.btn4To5.setBackgroundColor(Color.TRANSPARENT);
+        this.btn4To3.setBackgroundColor(Color.TRANSPARENT);
+        this.btn16To9.setBackgroundColor(Color.TRANSPARENT);
+        this.btnCustom.setBackgroundColor(Color.TRANSPARENT);
         orglable.setTextColor(Color.WHITE);
         squarelable.setTextColor(Color.WHITE);
         lablecustom.setTextColor(Color.WHITE);
@@ -60,31 +60,29 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
         lable43.setTextColor(Color.WHITE);
 
 
-        // Field-to-view mapping: btn9To16 is btnCrop16_9, btn3To4 is btnCrop4_3, btn4To is
-        // btnCrop4_5, btnNimeSix is btnCrop5_6, and btnCrop is btnCropCustom.
         switch (id) {
             case R.id.btnCrop16_9:
-                this.btn9To16.setBackgroundColor(Color.WHITE);
+                this.btn16To9.setBackgroundColor(Color.WHITE);
                 lable169.setTextColor(Color.BLUE);
                 break;
 
             case R.id.btnCrop4_3:
-                this.btn3To4.setBackgroundColor(Color.WHITE);
+                this.btn4To3.setBackgroundColor(Color.WHITE);
                 lable43.setTextColor(Color.BLUE);
                 break;
 
             case R.id.btnCrop4_5:
-                this.btn4To.setBackgroundColor(Color.WHITE);
+                this.btn4To5.setBackgroundColor(Color.WHITE);
                 lable45.setTextColor(Color.BLUE);
                 break;
 
             case R.id.btnCrop5_6:
-                this.btnNimeSix.setBackgroundColor(Color.WHITE);
+                this.btn5To6.setBackgroundColor(Color.WHITE);
                 lable56.setTextColor(Color.BLUE);
                 break;
 
             case R.id.btnCropCustom:
-                this.btnCrop.setBackgroundColor(Color.WHITE);
+                this.btnCustom.setBackgroundColor(Color.WHITE);
                 lablecustom.setTextColor(Color.BLUE);
                 break;
 
@@ -212,21 +210,21 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
 
         this.btnOriginal = (LinearLayout) findViewById(R.id.btnCropOriginal);
         this.btnSquare = (LinearLayout) findViewById(R.id.btnCropSquare);
-        this.btn4To = (LinearLayout) findViewById(R.id.btnCrop4_5);
-        this.btnNimeSix = (LinearLayout) findViewById(R.id.btnCrop5_6);
-        this.btn3To4 = (LinearLayout) findViewById(R.id.btnCrop4_3);
-        this.btnCrop = (LinearLayout) findViewById(R.id.btnCropCustom);
-        this.btn9To16 = (LinearLayout) findViewById(R.id.btnCrop16_9);
+        this.btn4To5 = (LinearLayout) findViewById(R.id.btnCrop4_5);
+        this.btn5To6 = (LinearLayout) findViewById(R.id.btnCrop5_6);
+        this.btn4To3 = (LinearLayout) findViewById(R.id.btnCrop4_3);
+        this.btnCustom = (LinearLayout) findViewById(R.id.btnCropCustom);
+        this.btn16To9 = (LinearLayout) findViewById(R.id.btnCrop16_9);
 
         // The back view and the seven aspect buttons share this listener.
         TxtBack.setOnClickListener(this);
         this.btnOriginal.setOnClickListener(this);
         this.btnSquare.setOnClickListener(this);
-        this.btn4To.setOnClickListener(this);
-        this.btnNimeSix.setOnClickListener(this);
-        this.btn3To4.setOnClickListener(this);
-        this.btnCrop.setOnClickListener(this);
-        this.btn9To16.setOnClickListener(this);
+        this.btn4To5.setOnClickListener(this);
+        this.btn5To6.setOnClickListener(this);
+        this.btn4To3.setOnClickListener(this);
+        this.btnCustom.setOnClickListener(this);
+        this.btn16To9.setOnClickListener(this);
 
     }
 
