@@ -1,8 +1,6 @@
 package app.list;
 
 import android.app.Activity;
-import android.content.Context;
-import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,9 +34,6 @@ public class AppListAdapter extends BaseAdapter {
     public AppListAdapter(Activity activity, ArrayList<AppInfo> items) {
         this.activity = activity;
         this.items = items;
-        LayoutInflater inf = (LayoutInflater) this.activity
-                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        new SparseBooleanArray(items.size());
     }
 
     @Override
@@ -79,8 +74,7 @@ public class AppListAdapter extends BaseAdapter {
         // one.
         holder.title.setSelected(true);
 
-        Activity act = this.activity;
-        Glide.with(act).load(items.get(position).iconUrl).apply(new RequestOptions().placeholder(R.mipmap.ic_launcher)).into(holder.icon);
+        Glide.with(this.activity).load(items.get(position).iconUrl).apply(new RequestOptions().placeholder(R.mipmap.ic_launcher)).into(holder.icon);
 
 
         // The row is returned whether it was freshly inflated or recycled.

@@ -21,7 +21,6 @@ public class PermissionClickListener implements View.OnClickListener {
             if (!Splash_Activity1.requestStoragePermissions(activity)) return;
             FlowGate.getInstance(activity).continueWithOptions(activity, new SplashCallback(activity), 0, "");
         } else {
-            boolean z = Splash_Activity1.dataLoaded;
             FlowGate.getInstance(activity).continueWithOptions(activity, new SplashCallback(activity), 0, "");
         }
     }

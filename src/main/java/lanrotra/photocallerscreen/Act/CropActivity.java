@@ -39,7 +39,6 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
     public TextView lable169;
     public TextView lable43;
     public TextView TxtBack,TxtNext;
-    public static final int INITIAL_STATE = 0;
 
     @SuppressLint("ResourceAsColor")
     public final void selectAspectButton(int id) {
@@ -172,7 +171,6 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
         // selectAspectButton runs.
         cropView.setFixedAspectRatio(true);
         cropView.setAspectRatio(1, 1);
-        getApplicationContext();
         TxtNext = findViewById(R.id.next_imag);
 
         // The photo comes from key "bit" in AppSharedPref. A missing key reads as an empty string,
@@ -186,7 +184,6 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
         TxtNext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int state = CropActivity.INITIAL_STATE;
                 // The cropped result replaces the shared static bitmap before StartActivity opens.
                 // finish() then removes this screen from the back stack.
                 Bitmap croppedBitmap = cropView.getCroppedImage();

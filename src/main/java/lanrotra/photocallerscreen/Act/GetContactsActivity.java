@@ -11,7 +11,6 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.preference.PreferenceManager;
 import android.provider.ContactsContract;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -68,9 +67,6 @@ public class GetContactsActivity extends AppCompatActivity {
         setContentView(R.layout.activity_get_contacts);
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
-
-        PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-        getIntent().getStringExtra("cid");
 
         contactList = (ListView) (this.findViewById(R.id.lst_contacts));
 
@@ -147,8 +143,6 @@ public class GetContactsActivity extends AppCompatActivity {
                     String name = cur.getString(
                             cur.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
 
-                    cur.getString(
-                            cur.getColumnIndex(ContactsContract.Contacts.PHOTO_ID));
                     if (Integer.parseInt(cur.getString(cur.getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER))) > 0) {
 
                         System.out.println("name : " + name + ", ID : " + id);

@@ -2,11 +2,9 @@ package lanrotra.photocallerscreen.Act;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.database.Cursor;
-import android.media.AudioManager;
 import android.media.session.MediaController;
 import android.media.session.MediaSessionManager;
 import android.net.Uri;
@@ -21,7 +19,6 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -158,9 +155,6 @@ public class IncomingActivity extends AppCompatActivity {
         this.themePrefs = new ThemePrefs(this);
         PowerManager powerManager = (PowerManager) getSystemService(POWER_SERVICE);
         this.rejectView = (ImageView) findViewById(R.id.reject);
-        RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.relbg);
-        NotificationManager notificationManager = (NotificationManager) getSystemService("notification");
-        AudioManager audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
 
         powerManager.newWakeLock(PowerManager.PROXIMITY_SCREEN_OFF_WAKE_LOCK, "Tag");
 

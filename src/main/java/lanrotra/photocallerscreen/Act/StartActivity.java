@@ -16,7 +16,6 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.data.PhotoCallerApp;
 import app.data.PrefUtils;
 
 import java.io.ByteArrayOutputStream;
@@ -63,7 +62,6 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
                     SetPhotoActivity.photoBitmap = decodeBitmap(SetThemeActivity.encodedPhoto);
                     if (SetPhotoActivity.photoBitmap == null) {
                         Toast.makeText(getApplicationContext(), "Select Default Photo...", 0).show();
-                        int i2 = PhotoCallerApp.DEFAULT_VALUE;
                         Intent i = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                         // Request code 2 is the one onActivityResult handles, and both photo
                         // buttons use it.
@@ -82,7 +80,6 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
                 }
                 return;
             case R.id.setPhoto:
-                int i4 = PhotoCallerApp.DEFAULT_VALUE;
                 Intent intent = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 startActivityForResult(intent, 2);
                 return;

@@ -15,11 +15,9 @@ import android.provider.MediaStore;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Log;
-import android.view.Display;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
@@ -168,10 +166,7 @@ public class Splash_Activity_2 extends AppCompatActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_splash__2);
 
-        final Display display = this.getWindowManager().getDefaultDisplay();
         this.getWindow().setFlags(1024, 1024);
-        final int width = display.getWidth();
-        final int height = display.getHeight();
         final ViewGroup adContainer = (ViewGroup) this.findViewById(R.id.native_container);
 
         final AdHelper nativeAdHelper = AdHelper.getInstance(this);
@@ -218,7 +213,6 @@ public class Splash_Activity_2 extends AppCompatActivity implements View.OnClick
         // prefs is assigned here. onBackPressed reads it, so it must be set before any back press
         // can arrive.
         this.prefs = PrefsHelper.getInstance(this);
-        final LinearLayout homeBanner = (LinearLayout) this.findViewById(R.id.banner_layout);
         (this.rateImage = (ImageView) this.findViewById(R.id.llrate)).setOnTouchListener(new SplashTwoTouchListener(this));
         (this.shareImage = (ImageView) this.findViewById(R.id.llshare)).setOnTouchListener(new SplashTwoTouchHandler(this));
         (this.moreImage = (ImageView) this.findViewById(R.id.llmore)).setOnTouchListener(new SplashTwoTouchWatcher(this));
