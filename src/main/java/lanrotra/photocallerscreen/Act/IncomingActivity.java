@@ -62,7 +62,7 @@ public class IncomingActivity extends AppCompatActivity {
          */
         @Override
         public void onCallStateChanged(int i, String str) {
-            if (i == 0) {
+            if (i == TelephonyManager.CALL_STATE_IDLE) {
                 IncomingActivity.this.rejectView.performClick();
             }
             super.onCallStateChanged(i, str);
@@ -93,7 +93,7 @@ public class IncomingActivity extends AppCompatActivity {
                 while (it.hasNext()) {
                     MediaController mediaController = (MediaController) it.next();
                     if ("com.android.server.telecom".equals(mediaController.getPackageName())) {
-                        mediaController.dispatchMediaButtonEvent(new KeyEvent(1, 79));
+                        mediaController.dispatchMediaButtonEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_HEADSETHOOK));
                         return;
                     }
                 }
@@ -126,8 +126,8 @@ public class IncomingActivity extends AppCompatActivity {
                     while (it.hasNext()) {
                         MediaController mediaController = (MediaController) it.next();
                         if ("com.android.server.telecom".equals(mediaController.getPackageName())) {
-                            mediaController.dispatchMediaButtonEvent(new KeyEvent(0, 79));
-                            mediaController.dispatchMediaButtonEvent(new KeyEvent(1, 79));
+                            mediaController.dispatchMediaButtonEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_HEADSETHOOK));
+                            mediaController.dispatchMediaButtonEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_HEADSETHOOK));
                             return;
                         }
                     }
@@ -161,7 +161,7 @@ public class IncomingActivity extends AppCompatActivity {
         this.photoView = (ImageView) findViewById(R.id.Image_Photo);
         // The photo is read from the "bit" key as Base64 text and decoded into the shared static
         // bitmap. When it decodes to no image, bg_6 is shown instead.
-        SetThemeActivity.encodedPhoto = getSharedPreferences("AppSharedPref", 0).getString("bit", "");
+        SetThemeActivity.encodedPhoto = getSharedPreferences("AppSharedPref", MODE_PRIVATE).getString("bit", "");
         SetPhotoActivity.photoBitmap = StartActivity.decodeBitmap(SetThemeActivity.encodedPhoto);
         if (SetPhotoActivity.photoBitmap == null) {
             this.photoView.setImageResource(R.drawable.bg_6);
@@ -263,7 +263,7 @@ public class IncomingActivity extends AppCompatActivity {
             // 32 is PhoneStateListener.LISTEN_CALL_STATE, so only call-state changes reach the
             // listener.
             this.callStateListener = new CallStateListener(this);
-            telephonyManager.listen(this.callStateListener, 32);
+            telephonyManager.listen(this.callStateListener, PhoneStateListener.LISTEN_CALL_STATE);
         }
     }
 
@@ -273,7 +273,7 @@ public class IncomingActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         if (this.callStateListener != null) {
-            ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(this.callStateListener, 0);
+            ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(this.callStateListener, PhoneStateListener.LISTEN_NONE);
         }
         super.onDestroy();
     }

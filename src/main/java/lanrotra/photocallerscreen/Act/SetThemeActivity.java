@@ -3,6 +3,7 @@ package lanrotra.photocallerscreen.Act;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
@@ -277,9 +278,10 @@ public class SetThemeActivity extends AppCompatActivity implements View.OnClickL
         setContentView(R.layout.activity_set_theme);
         // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN. Passing it as both the value and the
         // mask hides the status bar.
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.themePrefs = new ThemePrefs(this);
-        encodedPhoto = getSharedPreferences("AppSharedPref", 0).getString("ImagePath", "");
+        encodedPhoto = getSharedPreferences("AppSharedPref", MODE_PRIVATE).getString("ImagePath", "");
         this.selectIcon1 = (ImageView) findViewById(R.id.select1);
         this.selectIcon2 = (ImageView) findViewById(R.id.select2);
         this.selectIcon3 = (ImageView) findViewById(R.id.select3);
@@ -300,7 +302,7 @@ public class SetThemeActivity extends AppCompatActivity implements View.OnClickL
         this.themeLayout8 = (RelativeLayout) findViewById(R.id.theme8);
         this.themeLayout9 = (RelativeLayout) findViewById(R.id.theme9);
         this.themeLayout10 = (RelativeLayout) findViewById(R.id.theme10);
-        encodedPhoto = getSharedPreferences("AppSharedPref", 0).getString("bit", "");
+        encodedPhoto = getSharedPreferences("AppSharedPref", MODE_PRIVATE).getString("bit", "");
         // decodeBitmap expects Base64 in the DEFAULT format, the one StartActivity stores under
         // "bit". The result replaces the shared static bitmap that the other screens also read.
         SetPhotoActivity.photoBitmap = StartActivity.decodeBitmap(encodedPhoto);

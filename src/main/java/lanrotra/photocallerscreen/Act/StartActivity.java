@@ -11,6 +11,7 @@ import android.provider.MediaStore;
 import android.util.Base64;
 import android.util.Log;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.Toast;
 
@@ -58,10 +59,10 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
                     // stored value. Without a saved photo the toggle is refused and the picker
                     // opens instead.
                     this.serviceOn = PrefUtils.getBooleanPref("SERVICE_ONOFF", this);
-                    SetThemeActivity.encodedPhoto = getSharedPreferences("AppSharedPref", 0).getString("bit", "");
+                    SetThemeActivity.encodedPhoto = getSharedPreferences("AppSharedPref", MODE_PRIVATE).getString("bit", "");
                     SetPhotoActivity.photoBitmap = decodeBitmap(SetThemeActivity.encodedPhoto);
                     if (SetPhotoActivity.photoBitmap == null) {
-                        Toast.makeText(getApplicationContext(), "Select Default Photo...", 0).show();
+                        Toast.makeText(getApplicationContext(), "Select Default Photo...", Toast.LENGTH_SHORT).show();
                         Intent i = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                         // Request code 2 is the one onActivityResult handles, and both photo
                         // buttons use it.
@@ -95,7 +96,8 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_start);
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.serviceButton = (ImageView) findViewById(R.id.incomingService);
         this.setThemeButton = (ImageView) findViewById(R.id.setTheme);
         this.setPhotoButton = (ImageView) findViewById(R.id.setPhoto);
@@ -115,7 +117,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
      * Base64 throws IllegalArgumentException, and bytes that form no image give null.
      */
     public static Bitmap decodeBitmap(String str) {
-        byte[] decode = Base64.decode(str, 0);
+        byte[] decode = Base64.decode(str, Base64.DEFAULT);
         return BitmapFactory.decodeByteArray(decode, 0, decode.length);
     }
 
@@ -126,7 +128,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         // PNG is lossless, so the quality argument 100 has no effect.
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
-        return Base64.encodeToString(byteArrayOutputStream.toByteArray(), 0);
+        return Base64.encodeToString(byteArrayOutputStream.toByteArray(), Base64.DEFAULT);
     }
 
     @Override
@@ -167,7 +169,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
             }
 
                 // Stores the picked photo as a Base64 PNG in the shared preferences
-                SharedPreferences.Editor edit = getSharedPreferences("AppSharedPref", 0).edit();
+                SharedPreferences.Editor edit = getSharedPreferences("AppSharedPref", MODE_PRIVATE).edit();
                 Bitmap bitmap = SetPhotoActivity.photoBitmap;
                 String encodeToString = encodeBitmap(bitmap);
                 Log.d("Image Log:", encodeToString);

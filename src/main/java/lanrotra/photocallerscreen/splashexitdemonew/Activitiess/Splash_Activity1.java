@@ -4,6 +4,8 @@ import android.annotation.TargetApi;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -11,6 +13,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -82,10 +85,10 @@ public class Splash_Activity1 extends AppCompatActivity {
         final int writeCode = ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE");
         final int readCode = ContextCompat.checkSelfPermission(activity, "android.permission.READ_EXTERNAL_STORAGE");
         final ArrayList permList = new ArrayList();
-        if (writeCode != 0) {
+        if (writeCode != PackageManager.PERMISSION_GRANTED) {
             permList.add("android.permission.WRITE_EXTERNAL_STORAGE");
         }
-        if (readCode != 0) {
+        if (readCode != PackageManager.PERMISSION_GRANTED) {
             permList.add("android.permission.READ_EXTERNAL_STORAGE");
         }
         if (permList.isEmpty()) {
@@ -112,7 +115,7 @@ public class Splash_Activity1 extends AppCompatActivity {
             } else if (!dataLoaded) {
 
             } else {
-                this.startActivity(new Intent(this, BackActivity.class).addFlags(335544320));
+                this.startActivity(new Intent(this, BackActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
                 this.finish();
                 return;
             }
@@ -124,11 +127,11 @@ public class Splash_Activity1 extends AppCompatActivity {
                 AppExitHelper.exit();
             }
             this.backPressedOnce = true;
-            final Snackbar snackbar = Snackbar.make(this.gridView, "click BACK again to exit", -1);
+            final Snackbar snackbar = Snackbar.make(this.gridView, "click BACK again to exit", Snackbar.LENGTH_SHORT);
             final View view = snackbar.getView();
-            ((TextView) view.findViewById(R.id.snackbar_text)).setTextColor(-1);
+            ((TextView) view.findViewById(R.id.snackbar_text)).setTextColor(Color.WHITE);
             snackbar.show();
-            Toast.makeText(this, "click BACK again to exit", 1).show();
+            Toast.makeText(this, "click BACK again to exit", Toast.LENGTH_LONG).show();
             // Clears the flag after 2000 ms, so slower presses start the count again.
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -145,11 +148,11 @@ public class Splash_Activity1 extends AppCompatActivity {
             AppExitHelper.exit();
         }
         this.backPressedOnce = true;
-        final Snackbar snackbar2 = Snackbar.make(this.gridView, "click BACK again to exit", -1);
+        final Snackbar snackbar2 = Snackbar.make(this.gridView, "click BACK again to exit", Snackbar.LENGTH_SHORT);
         final View view2 = snackbar2.getView();
-        ((TextView) view2.findViewById(R.id.snackbar_text)).setTextColor(-1);
+        ((TextView) view2.findViewById(R.id.snackbar_text)).setTextColor(Color.WHITE);
         snackbar2.show();
-        Toast.makeText(this, "click BACK again to exit", 1).show();
+        Toast.makeText(this, "click BACK again to exit", Toast.LENGTH_LONG).show();
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -163,7 +166,8 @@ public class Splash_Activity1 extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_splash_1);
         this.prefs = PrefsHelper.getInstance(this);
-        this.getWindow().setFlags(1024, 1024);
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         final AdHelper adHelper = AdHelper.getInstance(this);
         adHelper.loadInterstitialAd(this, AdHelper.interstitialKey);
@@ -189,23 +193,23 @@ public class Splash_Activity1 extends AppCompatActivity {
             // Both entries start at 0, so a permission left out of the result does not count as
             // denied.
             final HashMap perms = new HashMap();
-            perms.put("android.permission.WRITE_EXTERNAL_STORAGE", 0);
-            perms.put("android.permission.READ_EXTERNAL_STORAGE", 0);
+            perms.put("android.permission.WRITE_EXTERNAL_STORAGE", PackageManager.PERMISSION_GRANTED);
+            perms.put("android.permission.READ_EXTERNAL_STORAGE", PackageManager.PERMISSION_GRANTED);
             // An empty result, from an interrupted request, does nothing.
             if (grantResults.length > 0) {
                 for (int i = 0; i < permissions.length; ++i) {
                     perms.put(permissions[i], grantResults[i]);
                 }
-                if (((Integer) perms.get("android.permission.WRITE_EXTERNAL_STORAGE")).intValue() != 0 || ((Integer) perms.get("android.permission.READ_EXTERNAL_STORAGE")).intValue() != 0) {
+                if (((Integer) perms.get("android.permission.WRITE_EXTERNAL_STORAGE")).intValue() != PackageManager.PERMISSION_GRANTED || ((Integer) perms.get("android.permission.READ_EXTERNAL_STORAGE")).intValue() != PackageManager.PERMISSION_GRANTED) {
                     // If either permission can still be asked for, a dialog offers to ask again.
                     // Otherwise the user is sent to settings by toast.
                     if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE") || ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.READ_EXTERNAL_STORAGE")) {
                         final DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(final DialogInterface dialog, final int which) {
-                                // Both buttons share this listener, and only a which value of -1
-                                // asks again.
-                                if (which == -1) {
+                                // Both buttons share this listener, and only the positive
+                                // button asks again.
+                                if (which == DialogInterface.BUTTON_POSITIVE) {
                                     requestStoragePermissions(Splash_Activity1.this);
                                 }
                             }
@@ -216,7 +220,7 @@ public class Splash_Activity1 extends AppCompatActivity {
                         builder.setNegativeButton("Cancel", onClickListener);
                         builder.create().show();
                     } else {
-                        Toast.makeText(this, "Go to settings and enable permissions", 0).show();
+                        Toast.makeText(this, "Go to settings and enable permissions", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -356,7 +360,7 @@ public class Splash_Activity1 extends AppCompatActivity {
                 try {
                     Splash_Activity1.this.startActivity(intent);
                 } catch (ActivityNotFoundException e) {
-                    Toast.makeText(Splash_Activity1.this, "You don't have Google Play installed", 1).show();
+                    Toast.makeText(Splash_Activity1.this, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
                 }
             }
         });

@@ -5,6 +5,7 @@ import android.app.ActivityManager;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -17,6 +18,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.Toast;
 
@@ -80,7 +82,7 @@ public class Splash_Activity_2 extends AppCompatActivity implements View.OnClick
             }
 
             if (Splash_Activity1.dataLoaded) {
-                this.startActivity(new Intent(this, BackActivity.class).addFlags(335544320));
+                this.startActivity(new Intent(this, BackActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
                 this.finish();
             } else {
                 return;
@@ -126,11 +128,11 @@ public class Splash_Activity_2 extends AppCompatActivity implements View.OnClick
             case R.id.llrate:
                 final Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=lanrotra.photocallerscreen");
                 final Intent gotoPlayStore = new Intent("android.intent.action.VIEW", uri);
-                gotoPlayStore.setFlags(268468224);
+                gotoPlayStore.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 try {
                     this.startActivity(gotoPlayStore);
                 } catch (ActivityNotFoundException ex2) {
-                    Toast.makeText(this, "You don't have Google Play installed", 1).show();
+                    Toast.makeText(this, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
                 }
                 break;
             case R.id.llshare:
@@ -152,7 +154,7 @@ public class Splash_Activity_2 extends AppCompatActivity implements View.OnClick
                 try {
                     this.startActivity(i);
                 } catch (ActivityNotFoundException e) {
-                    Toast.makeText(this, "You don't have Google Play installed", 1).show();
+                    Toast.makeText(this, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
                 }
                 break;
             case R.id.iv_album:
@@ -166,7 +168,8 @@ public class Splash_Activity_2 extends AppCompatActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_splash__2);
 
-        this.getWindow().setFlags(1024, 1024);
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
         final ViewGroup adContainer = (ViewGroup) this.findViewById(R.id.native_container);
 
         final AdHelper nativeAdHelper = AdHelper.getInstance(this);
@@ -204,7 +207,7 @@ public class Splash_Activity_2 extends AppCompatActivity implements View.OnClick
             }
             // If any one of these is not granted, the whole requiredPermissions array is requested
             // with code 100.
-            if (ContextCompat.checkSelfPermission(this, "android.permission.INTERNET") != 0 || ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0 || ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") != 0 || ContextCompat.checkSelfPermission(this, "android.permission.RECEIVE_BOOT_COMPLETED") != 0 || ContextCompat.checkSelfPermission(this, "android.permission.CALL_PHONE") != 0 || ContextCompat.checkSelfPermission(this, "android.permission.READ_PHONE_STATE") != 0 || ContextCompat.checkSelfPermission(this, "android.permission.READ_CONTACTS") != 0) {
+            if (ContextCompat.checkSelfPermission(this, "android.permission.INTERNET") != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(this, "android.permission.RECEIVE_BOOT_COMPLETED") != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(this, "android.permission.CALL_PHONE") != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(this, "android.permission.READ_PHONE_STATE") != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(this, "android.permission.READ_CONTACTS") != PackageManager.PERMISSION_GRANTED) {
                 this.requestPermissions(this.requiredPermissions, 100);
             } else {
                 this.checkNotificationAccess();
@@ -234,27 +237,27 @@ public class Splash_Activity_2 extends AppCompatActivity implements View.OnClick
         // Splash_Activity1.
         if (requestCode == 2000) {
             final HashMap perms = new HashMap();
-            perms.put("android.permission.WRITE_EXTERNAL_STORAGE", 0);
-            perms.put("android.permission.READ_EXTERNAL_STORAGE", 0);
+            perms.put("android.permission.WRITE_EXTERNAL_STORAGE", PackageManager.PERMISSION_GRANTED);
+            perms.put("android.permission.READ_EXTERNAL_STORAGE", PackageManager.PERMISSION_GRANTED);
             if (grantResults.length > 0) {
                 for (int i = 0; i < permissions.length; ++i) {
                     perms.put(permissions[i], grantResults[i]);
                 }
-                if (((Integer) perms.get("android.permission.WRITE_EXTERNAL_STORAGE")).intValue() != 0 || ((Integer) perms.get("android.permission.READ_EXTERNAL_STORAGE")).intValue() != 0) {
+                if (((Integer) perms.get("android.permission.WRITE_EXTERNAL_STORAGE")).intValue() != PackageManager.PERMISSION_GRANTED || ((Integer) perms.get("android.permission.READ_EXTERNAL_STORAGE")).intValue() != PackageManager.PERMISSION_GRANTED) {
                     if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE") || ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.READ_EXTERNAL_STORAGE")) {
                         final DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(final DialogInterface dialog, final int which) {
-                                if (which == -1) {
+                                if (which == DialogInterface.BUTTON_POSITIVE) {
                                     // Asks again only for whichever storage permission is still
                                     // missing. If none is missing, it does nothing.
                                     final int writeCode = ContextCompat.checkSelfPermission(Splash_Activity_2.this, "android.permission.WRITE_EXTERNAL_STORAGE");
                                     final int readCode = ContextCompat.checkSelfPermission(Splash_Activity_2.this, "android.permission.READ_EXTERNAL_STORAGE");
                                     final ArrayList permList = new ArrayList();
-                                    if (writeCode != 0) {
+                                    if (writeCode != PackageManager.PERMISSION_GRANTED) {
                                         permList.add("android.permission.WRITE_EXTERNAL_STORAGE");
                                     }
-                                    if (readCode != 0) {
+                                    if (readCode != PackageManager.PERMISSION_GRANTED) {
                                         permList.add("android.permission.READ_EXTERNAL_STORAGE");
                                     }
                                     if (permList.isEmpty()) {
@@ -274,7 +277,7 @@ public class Splash_Activity_2 extends AppCompatActivity implements View.OnClick
                         builder.create().show();
                         return;
                     }
-                    Toast.makeText(this, "Go to settings and enable permissions", 0).show();
+                    Toast.makeText(this, "Go to settings and enable permissions", Toast.LENGTH_SHORT).show();
                 }
             }
         }
@@ -297,7 +300,7 @@ public class Splash_Activity_2 extends AppCompatActivity implements View.OnClick
         try {
             final String listeners = Settings.Secure.getString(this.getContentResolver(), "enabled_notification_listeners");
             if (listeners == null || !listeners.contains(this.getPackageName())) {
-                Toast.makeText(this.getApplicationContext(), "Give Access To Receive Calls", 0).show();
+                Toast.makeText(this.getApplicationContext(), "Give Access To Receive Calls", Toast.LENGTH_SHORT).show();
                 this.startActivity(new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS"));
             }
         } catch (Exception ex) {
