@@ -6,15 +6,12 @@ package app.model;
 public class AppInfo {
 
     public String title;
-    public String subtitle;
+    public String link;
     public String iconUrl;
 
-    /**
-     * Argument order is url, title, subtitle; url is stored in iconUrl.
-     */
-    public AppInfo(String url, String title, String subtitle) {
+    public AppInfo(String iconUrl, String title, String link) {
         this.title = title;
-        this.subtitle = subtitle;
-        this.iconUrl = url;
+        this.link = link;
+        this.iconUrl = iconUrl;
     }
 }

@@ -329,7 +329,7 @@ public class Splash_Activity1 extends AppCompatActivity {
                         final String link = appObj.getString("application_link");
                         final String icon = appObj.getString("icon");
                         // The icon is a file name joined to a fixed base URL. The link is passed
-                        // in the third argument and is read back as subtitle on click.
+                        // in the third argument and is read back on click.
                         this.apps.add(new AppInfo("http://catalog.example/store/images/" + icon, title, link));
                     }
                     final AppListAdapter adapter = new AppListAdapter(this, this.apps);
@@ -355,7 +355,7 @@ public class Splash_Activity1 extends AppCompatActivity {
         this.gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
-                final Uri uri = Uri.parse(Splash_Activity1.this.apps.get(position).subtitle);
+                final Uri uri = Uri.parse(Splash_Activity1.this.apps.get(position).link);
                 final Intent intent = new Intent("android.intent.action.VIEW", uri);
                 try {
                     Splash_Activity1.this.startActivity(intent);
