@@ -13,7 +13,7 @@ public class ContactItem {
     /**
      * The first argument is ignored, and title becomes the name.
      */
-    public ContactItem(String str, String title, String phone, Bitmap bitmap) {
+    public ContactItem(String id, String title, String phone, Bitmap bitmap) {
         this.name = title;
         this.phone = phone;
         this.photo = bitmap;

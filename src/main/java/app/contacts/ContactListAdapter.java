@@ -120,11 +120,10 @@ public class ContactListAdapter extends BaseAdapter {
             public void onClick(View view) {
                 if (holder.checkBox.isChecked()) {
                     Intent pickIntent = new Intent(Intent.ACTION_PICK);
-                    int value = PhotoCallerApp.DEFAULT_VALUE;
                     pickIntent.setType("image/*");
                     pickedName = selectedName;
                     pickedPhone = selectedPhone;
-                    ((Activity) context).startActivityForResult(pickIntent, value);
+                    ((Activity) context).startActivityForResult(pickIntent, PhotoCallerApp.PICK_IMAGE_REQUEST);
                     return;
                 }
 

@@ -6,5 +6,5 @@ public class PhotoCallerApp extends Application {
     /**
      * Read by the adapter's checkbox click handler.
      */
-    public static final int DEFAULT_VALUE = 0;
+    public static final int PICK_IMAGE_REQUEST = 0;
 }

@@ -11,10 +11,10 @@ public class PrefUtils {
      * commit writes synchronously, so the value is stored when this returns. The editor stays in a
      * static field.
      */
-    public static void setBooleanPref(String key, Boolean z, Context context) {
+    public static void setBooleanPref(String key, Boolean value, Context context) {
         SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
         editor = defaultSharedPreferences.edit();
-        editor.putBoolean(key, z);
+        editor.putBoolean(key, value);
         editor.commit();
     }
 

@@ -88,7 +88,7 @@ public class GetContactsActivity extends AppCompatActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == PhotoCallerApp.DEFAULT_VALUE && resultCode == RESULT_OK && data != null) {
+        if (requestCode == PhotoCallerApp.PICK_IMAGE_REQUEST && resultCode == RESULT_OK && data != null) {
             ContentValues values = new ContentValues();
             values.put(ContactDatabaseHelper.COLUMN_NAME, contactAdapter.pickedName);
             values.put(ContactDatabaseHelper.COLUMN_PHONE_NUMBER, contactAdapter.pickedPhone);
