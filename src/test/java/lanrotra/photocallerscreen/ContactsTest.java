@@ -35,7 +35,7 @@ import app.data.ContactDatabaseHelper;
 import lanrotra.photocallerscreen.Act.GetContactsActivity;
 
 /**
- * Job 13 and Back on the contacts screen (job 14).
+ * The contacts screen: loading, search, picking and removing a photo, and Back.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -28,7 +28,7 @@ import lanrotra.photocallerscreen.splashexitdemonew.Activitiess.Splash_Activity1
 import lanrotra.photocallerscreen.splashexitdemonew.Activitiess.ThankyouActivity;
 
 /**
- * Jobs 6 and 14: the exit screen's Yes and No, and Back on the start screen.
+ * The exit screen's Yes and No, and Back on the start screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExitTest {

@@ -41,7 +41,7 @@ import app.phone.CallStateListener;
 import lanrotra.photocallerscreen.Act.IncomingActivity;
 
 /**
- * Job 12: a ringing call reaches CallReceiver from the manifest and opens the call screen.
+ * A ringing call reaches CallReceiver from the manifest and opens the call screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -30,7 +30,7 @@ import catalog.CatalogServer;
 import lanrotra.photocallerscreen.splashexitdemonew.Activitiess.Splash_Activity1;
 
 /**
- * Job 1 and 2: the launcher fetches the catalogue from the stand-in server, caches it and fills
+ * The launcher fetches the catalogue from the stand-in server, caches it and fills
  * the grid; a tap opens the app's link.
  */
 @RunWith(RobolectricTestRunner.class)

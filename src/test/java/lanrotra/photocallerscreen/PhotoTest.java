@@ -35,7 +35,7 @@ import lanrotra.photocallerscreen.Act.SetThemeActivity;
 import lanrotra.photocallerscreen.Act.StartActivity;
 
 /**
- * Jobs 8 to 11: pick a photo, crop it, switch the call screen on and off, pick a theme.
+ * Pick a photo, crop it, switch the call screen on and off, pick a theme.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

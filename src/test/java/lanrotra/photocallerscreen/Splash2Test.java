@@ -37,7 +37,7 @@ import lanrotra.photocallerscreen.Service.YourService;
 import lanrotra.photocallerscreen.splashexitdemonew.Activitiess.Splash_Activity_2;
 
 /**
- * Job 7: the second splash screen keeps YourService running, asks its permissions and runs its
+ * The second splash screen keeps YourService running, asks its permissions and runs its
  * buttons.
  */
 @RunWith(RobolectricTestRunner.class)

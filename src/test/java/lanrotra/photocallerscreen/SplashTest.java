@@ -32,7 +32,7 @@ import lanrotra.photocallerscreen.splashexitdemonew.Activitiess.Splash_Activity_
 import lanrotra.photocallerscreen.splashexitdemonew.Activitiess.WebActivity;
 
 /**
- * Jobs 3, 4 and 5 on the launcher: policy, start with its storage permissions, and Back.
+ * The launcher's buttons: policy, start with its storage permissions, and Back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {

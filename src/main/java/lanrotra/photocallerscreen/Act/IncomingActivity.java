@@ -268,7 +268,7 @@ public class IncomingActivity extends AppCompatActivity {
     }
 
     /**
-     * 0 is PhoneStateListener.LISTEN_NONE, so the closed screen gets no more call states.
+     * Stops listening, so the closed screen gets no more call states.
      */
     @Override
     public void onDestroy() {
